@@ -126,7 +126,7 @@ public class AMapViewForMarks extends MapView implements
 
             // Sized for initLocation plus all marks, e.g. 3 marks give capacity 4.
             List<LatLng> points = new ArrayList<>(this.marks.size() + 1);
-            points.add(this.initLocation);
+            if (this.initLocation != null) points.add(this.initLocation);
             points.addAll(this.marks);
             for (LatLng latLng : points) {
                 MarkerOptions options = new MarkerOptions();

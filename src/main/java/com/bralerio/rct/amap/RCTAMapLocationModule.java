@@ -103,9 +103,32 @@ public class RCTAMapLocationModule extends ReactContextBaseJavaModule {
         promise.resolve(distance);
     }
 
+    /**
+     * 调用第三方地图--路线规划: the AMap app's route from origin to target. Without origin
+     * coordinates the route starts where the user is.
+     */
     @ReactMethod
     public void showDirections(@Nullable ReadableMap origin, ReadableMap target, final Promise promise) {
-        //TODO 未完成
+        try {
+            LatLng lOrigin = Converter.convertReadableMapToLatLng(origin);
+            LatLng lTarget = Converter.convertReadableMapToLatLng(target);
+            Uri.Builder builder = Uri.parse("amapuri://route/plan/").buildUpon();
+            if (lOrigin != null) {
+                builder.appendQueryParameter("slat", String.valueOf(lOrigin.latitude))
+                        .appendQueryParameter("slon", String.valueOf(lOrigin.longitude));
+            }
+            // dev=0: the coordinates are already AMap's own; t=0: driving.
+            builder.appendQueryParameter("dlat", String.valueOf(lTarget.latitude))
+                    .appendQueryParameter("dlon", String.valueOf(lTarget.longitude))
+                    .appendQueryParameter("dev", "0")
+                    .appendQueryParameter("t", "0");
+            Intent mIntent = new Intent(Intent.ACTION_VIEW, builder.build());
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getReactApplicationContext().startActivity(mIntent);
+            promise.resolve(null);
+        } catch (Exception e) {
+            promise.reject(e);
+        }
     }
 
     /**

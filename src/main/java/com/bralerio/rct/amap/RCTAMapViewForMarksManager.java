@@ -3,6 +3,7 @@ package com.bralerio.rct.amap;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.LatLng;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -10,7 +11,9 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.bralerio.droid.amap.AMapViewForMarks;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -65,5 +68,16 @@ public class RCTAMapViewForMarksManager extends SimpleViewManager<AMapViewForMar
     @ReactProp(name = "isBackToLocation")
     public void setBackToLocation(AMapViewForMarks aMapViewForMarks, boolean isBackToLocation) {
         aMapViewForMarks.setBackToLocation(isBackToLocation);
+    }
+
+    @ReactProp(name = "marks")
+    public void setMarks(AMapViewForMarks aMapViewForMarks, @Nullable ReadableArray marks) {
+        // Each {latitude, longitude} becomes a mark; an entry missing either is skipped.
+        Set<LatLng> latLngs = new HashSet<>();
+        for (int i = 0; marks != null && i < marks.size(); i++) {
+            LatLng latLng = Converter.convertReadableMapToLatLng(marks.getMap(i));
+            if (latLng != null) latLngs.add(latLng);
+        }
+        aMapViewForMarks.addMarkersToMap(latLngs);
     }
 }

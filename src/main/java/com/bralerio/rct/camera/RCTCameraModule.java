@@ -46,9 +46,9 @@ public class RCTCameraModule extends ReactContextBaseJavaModule implements Activ
             Option option = Converter.readableMapToOption(params);
             // Media type 2 selects video. Any other value, including 1, takes the photo path.
             if(option.getMediaType() == 2){
-                processor = new VideoProcessor(getCurrentActivity(), option, new PromiseCallback(promise));
+                processor = new VideoProcessor(getCurrentActivity(), option, new PendingCallback(promise));
             }else {
-                processor = new PhotoProcessor(getCurrentActivity(), option, new PromiseCallback(promise));
+                processor = new PhotoProcessor(getCurrentActivity(), option, new PendingCallback(promise));
             }
             processor.openCameraView();
         }else {
@@ -63,10 +63,32 @@ public class RCTCameraModule extends ReactContextBaseJavaModule implements Activ
         if(processor == null) {
             String uri = params.getString("uri");
             Option option = Converter.readableMapToOption(params);
-            processor = new PhotoProcessor(getCurrentActivity(), option, new PromiseCallback(promise));
+            processor = new PhotoProcessor(getCurrentActivity(), option, new PendingCallback(promise));
             ((PhotoProcessor)processor).crop(uri);
         }else {
             promise.reject(String.valueOf(4),"Crop result not finish yet");
+        }
+    }
+
+    /**
+     * Clears the pending processor when its request fails, also before any activity starts, so
+     * the next request is not refused.
+     */
+    private class PendingCallback extends PromiseCallback {
+        PendingCallback(Promise promise) {
+            super(promise);
+        }
+
+        @Override
+        public <E> void error(int callbackId, E result) {
+            processor = null;
+            super.error(callbackId, result);
+        }
+
+        @Override
+        public <E> void error(E result) {
+            processor = null;
+            super.error(result);
         }
     }
 
