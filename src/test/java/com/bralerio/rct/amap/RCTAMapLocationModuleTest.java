@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +75,7 @@ public class RCTAMapLocationModuleTest extends HostTestCase {
         HostPromise promise = new HostPromise();
         location.openThirdMap(null, BEIJING, promise);
         assertNull(promise.value);
-        assertFalse(promise.code != null);
+        assertTrue(promise.settled && promise.code == null);
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("geo:39.908700,116.397500?q=Tiananmen", intent.getDataString());
@@ -90,7 +89,7 @@ public class RCTAMapLocationModuleTest extends HostTestCase {
     public void showDirectionsStartsARouteFromOriginOrFromTheUser() {
         HostPromise promise = new HostPromise();
         location.showDirections(SHANGHAI, BEIJING, promise);
-        assertEquals(null, promise.code);
+        assertTrue(promise.settled && promise.code == null);
         Uri route = shadowOf(activity.getApplication()).getNextStartedActivity().getData();
         assertEquals("31.2397", route.getQueryParameter("slat"));
         assertEquals("116.3975", route.getQueryParameter("dlon"));
