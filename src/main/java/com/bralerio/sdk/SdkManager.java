@@ -37,11 +37,11 @@ public class SdkManager extends ReactContextBaseJavaModule {
     /**
      * paramStr must be {"sdkProcessors":[{"name","class","config"},...]}. Each class is
      * instantiated by name, so it needs a public no-arg constructor. Any exception stops the loop
-     * and returns false, but entries stored before it stay. An init returning false skips that
+     * and reports false, but entries stored before it stay. An init returning false skips that
      * entry without making the result false.
      */
     @ReactMethod
-    public boolean doSdkInit(String paramStr) {
+    public void doSdkInit(String paramStr, final Callback callback) {
         boolean result = true;
         try {
             JSONArray array = new JSONObject(paramStr).getJSONArray("sdkProcessors");
@@ -59,7 +59,7 @@ public class SdkManager extends ReactContextBaseJavaModule {
             Log.e("doSdkInit", e.getMessage(), e);
             result = false;
         }
-        return result;
+        callback.invoke(result);
     }
 
     @ReactMethod

@@ -18,8 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class SdkManagerTest extends HostTestCase {
     /** Stands for a processor that an app hands in: records each call and answers login and pay. */
@@ -79,11 +77,17 @@ public class SdkManagerTest extends HostTestCase {
     public void setUp() {
         sdk = (SdkManager) modules.get("SdkManagerAndroid");
         AppSdkProcessor.calls.clear();
-        assertTrue(sdk.doSdkInit("{\"sdkProcessors\":["
+        init("{\"sdkProcessors\":["
                 + "{\"name\":\"app\",\"class\":\"" + AppSdkProcessor.class.getName() + "\",\"config\":\"{}\"},"
                 + "{\"name\":\"other\",\"class\":\"" + AppSdkProcessor.class.getName() + "\",\"config\":\"{}\"},"
                 + "{\"name\":\"refused\",\"class\":\"" + AppSdkProcessor.class.getName() + "\",\"config\":\"refuse\"},"
-                + "{\"name\":\"alipay\",\"class\":\"" + AlipaySdkProcessor.class.getName() + "\",\"config\":\"{}\"}]}"));
+                + "{\"name\":\"alipay\",\"class\":\"" + AlipaySdkProcessor.class.getName() + "\",\"config\":\"{}\"}]}");
+        assertEquals(Arrays.asList(true), answer);
+    }
+
+    private void init(String json) {
+        answer.clear();
+        sdk.doSdkInit(json, args -> answer.addAll(Arrays.asList(args)));
     }
 
     private void login(String name) {
@@ -104,7 +108,8 @@ public class SdkManagerTest extends HostTestCase {
             login(unregistered);
             assertEquals(Arrays.asList(ProtocolResult.INVALID_PARAM), answer);
         }
-        assertFalse(sdk.doSdkInit("{\"sdkProcessors\":[{\"name\":\"x\",\"class\":\"no.Such\",\"config\":\"\"}]}"));
+        init("{\"sdkProcessors\":[{\"name\":\"x\",\"class\":\"no.Such\",\"config\":\"\"}]}");
+        assertEquals(Arrays.asList(false), answer);
     }
 
     @Test

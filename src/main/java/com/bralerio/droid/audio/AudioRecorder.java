@@ -22,8 +22,15 @@ public class AudioRecorder {
             if (mMediaRecorder == null) {
                 createMediaRecord(file);
             }
-            mMediaRecorder.prepare();
-            mMediaRecorder.start();
+            try {
+                mMediaRecorder.prepare();
+                mMediaRecorder.start();
+            } catch (Exception e) {
+                // A recorder that failed to prepare or start is released, so no start reuses it.
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+                throw e;
+            }
             isRecord = true;
             return ResultCode.SUCCESS;
         }
@@ -32,10 +39,14 @@ public class AudioRecorder {
     public void stopRecord() {
         if (mMediaRecorder != null) {
             isRecord = false;
-            // Released after every stop, so the next start builds a recorder for the new file.
-            mMediaRecorder.stop();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            // Released after every stop, even one that throws because no audio was captured, so
+            // the next start builds a recorder for the new file.
+            try {
+                mMediaRecorder.stop();
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 

@@ -140,8 +140,8 @@ public class RCTAMapLocationModule extends ReactContextBaseJavaModule {
             LatLng lTarget = Converter.convertReadableMapToLatLng(target);
             String name = target.getString("name");
             // Builds a geo URI. For example, latitude 39.9, longitude 116.4 and name "A" give
-            // "geo:39.900000,116.400000?q=A" in a locale whose decimal separator is a dot.
-            Uri mUri = Uri.parse(String.format(Locale.getDefault(), "geo:%f,%f?q=%s", lTarget.latitude, lTarget.longitude, name));
+            // "geo:39.900000,116.400000?q=A" in every locale.
+            Uri mUri = Uri.parse(String.format(Locale.US, "geo:%f,%f?q=%s", lTarget.latitude, lTarget.longitude, Uri.encode(name)));
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             // Required because the activity is started from the application context, not from an
             // Activity.

@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class RCTAudioModule extends ReactContextBaseJavaModule {
     /**
-     * Set by startRecord and cleared by stopRecord or when starting throws. While it is non-null,
+     * Set by startRecord and cleared by stopRecord or when starting fails. While it is non-null,
      * a new start is refused.
      */
     private AudioRecorder audioRecorder;
@@ -63,6 +63,7 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
                         promise.resolve(null);
                     } else {
                         promise.reject(String.valueOf(ret), "error " + ret);
+                        audioRecorder = null;
                     }
                 } catch (Exception e) {
                     Log.e("startRecord", e.getMessage(), e);
@@ -85,10 +86,16 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void stopRecord(final Promise promise) {
         if (audioRecorder != null) {
-            audioRecorder.stopRecord();
-            String path = AudioFile.getTempAmrFile(getReactApplicationContext());
-            promise.resolve(Uri.fromFile(new File(path)).toString());
-            // Cleared only after resolving, which allows a new recording to start.
+            try {
+                audioRecorder.stopRecord();
+                String path = AudioFile.getTempAmrFile(getReactApplicationContext());
+                promise.resolve(Uri.fromFile(new File(path)).toString());
+            } catch (Exception e) {
+                // Stopping throws when no audio was captured; the recording is then rejected.
+                Log.e("stopRecord", e.getMessage(), e);
+                promise.reject(e);
+            }
+            // Cleared only after settling, which allows a new recording to start.
             audioRecorder = null;
         } else {
             promise.reject(String.valueOf(2004), "E_NOT_START");
@@ -166,12 +173,12 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
 
             @Override
             public <E> void error(int reqCode, E message) {
-
+                promise.reject(String.valueOf(reqCode), String.valueOf(message));
             }
 
             @Override
             public <E> void error(E message) {
-
+                promise.reject(new RuntimeException(String.valueOf(message)));
             }
 
             @Override

@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +81,9 @@ public class RCTAMapLocationModuleTest extends HostTestCase {
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("geo:39.908700,116.397500?q=Tiananmen", intent.getDataString());
+        Locale.setDefault(Locale.GERMANY);
+        location.openThirdMap(null, BEIJING, new HostPromise());
+        assertEquals(intent.getDataString(), shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
 
         promise = new HostPromise();
         location.openThirdMap(null, SHANGHAI, promise);

@@ -1,5 +1,6 @@
 package com.bralerio.rct.audio;
 
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -9,7 +10,11 @@ import com.bralerio.stubs.HostPromise;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -48,6 +53,47 @@ public class RCTAudioModuleTest extends HostTestCase {
         promise = new HostPromise();
         audio.stopRecord(promise);
         assertEquals("2004", promise.code);
+    }
+
+    /** The device's recorder when the microphone is busy (start fails) or no audio arrived (stop fails). */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean busy;
+        static int released;
+
+        @Implementation
+        protected void start() {
+            if (busy) throw new RuntimeException("start failed");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void failedRecordingsAreReleasedAndRejectedAndAStartFollows() {
+        FailingRecorder.busy = true;
+        FailingRecorder.released = 0;
+        HostPromise promise = new HostPromise();
+        audio.startRecord(promise);
+        assertTrue(promise.code != null && FailingRecorder.released == 1);
+
+        FailingRecorder.busy = false;
+        audio.startRecord(new HostPromise());
+        promise = new HostPromise();
+        audio.stopRecord(promise);
+        assertTrue(promise.code != null && FailingRecorder.released == 2);
+        promise = new HostPromise();
+        audio.startRecord(promise);
+        assertTrue(promise.settled && promise.code == null);
     }
 
     @Test

@@ -69,6 +69,15 @@ public class RCTCameraModuleTest extends HostTestCase {
         exif.saveAttributes();
     }
 
+    /** How many of this process's open file descriptors point at the file, as Linux lists them. */
+    private static int openHandles(File file) throws IOException {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(file.getCanonicalPath())) count++;
+        }
+        return count;
+    }
+
     /** Starts openCameraView and answers as the camera app does; returns the capture's file. */
     private File capture(HostMap params, HostPromise promise, String action) throws IOException {
         installApp(action);
@@ -178,6 +187,7 @@ public class RCTCameraModuleTest extends HostTestCase {
         camera.compress(HostMap.of("uri", Uri.fromFile(source).toString(), "returnType", 2, "mediaType", 1, "quality", 40), promise);
         Bitmap bitmap = BitmapFactory.decodeFile(new File(URI.create((String) promise.value)).getAbsolutePath());
         assertEquals(80, bitmap.getWidth());
+        assertEquals(0, openHandles(source));
 
         MediaProvider.path = source.getAbsolutePath();
         Robolectric.setupContentProvider(MediaProvider.class, "media.device");
@@ -192,10 +202,11 @@ public class RCTCameraModuleTest extends HostTestCase {
         File source = new File(activity.getFilesDir(), "source.jpg");
         writeJpeg(source);
         HostPromise promise = new HostPromise();
-        camera.crop(HostMap.of("uri", Uri.fromFile(source).toString(), "returnType", 2, "mediaType", 1, "width", 40.0, "height", 40.0), promise);
+        camera.crop(HostMap.of("uri", Uri.fromFile(source).toString(), "returnType", 2, "mediaType", 1, "width", 60.0, "height", 40.0), promise);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, crop.requestCode);
-        assertEquals(40.0, crop.intent.getDoubleExtra("outputX", 0), 0);
+        assertEquals(60.0, crop.intent.getDoubleExtra("outputX", 0), 0);
+        assertEquals(1.5, crop.intent.getDoubleExtra("aspectX", 0) / crop.intent.getIntExtra("aspectY", 0), 0);
         String cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString();
         context.onActivityResult(2, Activity.RESULT_OK, new Intent(cropped));
         assertEquals(cropped, promise.value);

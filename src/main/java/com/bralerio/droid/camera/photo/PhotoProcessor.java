@@ -177,7 +177,9 @@ public class PhotoProcessor extends CameraProcessor {
     private Bitmap compress(File file) throws IOException {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+        FileInputStream in = new FileInputStream(file);
+        BitmapFactory.decodeStream(in, null, opt);
+        in.close();
         if (option.getInSampleSize() >= 1) {
             opt.inSampleSize = option.getInSampleSize();
         } else if (option.getWidth() > 0 || option.getHeight() > 0) {
@@ -190,7 +192,9 @@ public class PhotoProcessor extends CameraProcessor {
         // RGB_565 uses 2 bytes per pixel and drops alpha.
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inJustDecodeBounds = false;
-        Bitmap photo = BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+        in = new FileInputStream(file);
+        Bitmap photo = BitmapFactory.decodeStream(in, null, opt);
+        in.close();
         return photo;
     }
 
@@ -226,7 +230,7 @@ public class PhotoProcessor extends CameraProcessor {
         cropIntent.putExtra("data", photo);
         cropIntent.putExtra("crop", "true");
         if (option.getWidth() > 0 && option.getHeight() > 0) {
-            cropIntent.putExtra("aspectX", option.getHeight() / option.getWidth());
+            cropIntent.putExtra("aspectX", option.getWidth() / option.getHeight());
             cropIntent.putExtra("aspectY", 1);
             cropIntent.putExtra("outputX", option.getWidth());
             cropIntent.putExtra("outputY", option.getHeight());
