@@ -69,7 +69,7 @@ public class LocationClient implements AMapLocationListener {
         // ConcurrentModificationException.
         ArrayList<ICallback> oneCallbacks = new ArrayList<ICallback>();
 
-        if (aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             for (ICallback callback : callbacks) {
                 callback.success(aMapLocation.getErrorCode(), aMapLocation);
                 if (callback.isShootOnce()) {

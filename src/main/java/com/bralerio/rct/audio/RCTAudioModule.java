@@ -15,6 +15,7 @@ import com.bralerio.droid.audio.AudioPlayer;
 import com.bralerio.droid.audio.AudioRecorder;
 import com.bralerio.droid.base.ICallback;
 import com.bralerio.droid.base.PermissionUtils;
+import com.bralerio.droid.base.ResultCode;
 
 import java.io.File;
 import java.net.URI;
@@ -59,7 +60,7 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
                     // Records to the temporary path from AudioFile, the same path stopRecord later
                     // resolves. A return value of 0 means recording started.
                     int ret = audioRecorder.startRecord(new File(AudioFile.getTempAmrFile(getReactApplicationContext())));
-                    if (ret == 0) {
+                    if (ret == ResultCode.SUCCESS) {
                         promise.resolve(null);
                     } else {
                         promise.reject(String.valueOf(ret), "error " + ret);
@@ -73,10 +74,10 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
                 }
             } else {
                 // Starting while a recording is running rejects with 2002 and does not restart.
-                promise.reject(String.valueOf(2002), "E_STATE_RECODING");
+                promise.reject(String.valueOf(ResultCode.E_STATE_RECODING), "E_STATE_RECODING");
             }
         } else {
-            promise.reject(String.valueOf(3), "E_NO_PERMISSION");
+            promise.reject(String.valueOf(ResultCode.E_NO_PERMISSION), "E_NO_PERMISSION");
         }
     }
 
@@ -98,7 +99,7 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
             // Cleared only after settling, which allows a new recording to start.
             audioRecorder = null;
         } else {
-            promise.reject(String.valueOf(2004), "E_NOT_START");
+            promise.reject(String.valueOf(ResultCode.E_NOT_START), "E_NOT_START");
         }
     }
 
@@ -148,7 +149,7 @@ public class RCTAudioModule extends ReactContextBaseJavaModule {
             audioPlayer = null;
             promise.resolve(null);
         } else {
-            promise.reject(String.valueOf(2004), "E_NOT_START");
+            promise.reject(String.valueOf(ResultCode.E_NOT_START), "E_NOT_START");
         }
     }
 

@@ -2,6 +2,7 @@ package com.bralerio.rct.camera;
 
 import com.facebook.react.bridge.Promise;
 import com.bralerio.droid.base.ICallback;
+import com.bralerio.droid.base.ResultCode;
 
 /**
  * Adapts ICallback to a React Native Promise. A promise settles only once, so isShootOnce reports
@@ -39,7 +40,7 @@ public class PromiseCallback implements ICallback {
             promise.reject((Throwable)result);
         }else {
             // Without a callback id, the rejection code is always "1".
-            promise.reject(String.valueOf(1),(String) result);
+            promise.reject(String.valueOf(ResultCode.E_UNKNOWN),(String) result);
         }
     }
 

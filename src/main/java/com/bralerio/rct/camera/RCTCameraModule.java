@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.bralerio.droid.camera.CameraProcessor;
 import com.bralerio.droid.camera.Option;
+import com.bralerio.droid.camera.ResultCode;
 import com.bralerio.droid.camera.photo.PhotoProcessor;
 import com.bralerio.droid.camera.video.VideoProcessor;
 
@@ -53,7 +54,7 @@ public class RCTCameraModule extends ReactContextBaseJavaModule implements Activ
             processor.openCameraView();
         }else {
             // Rejects with code "4" so the pending processor and its promise are not replaced.
-            promise.reject(String.valueOf(4),"Camera result not finish yet");
+            promise.reject(String.valueOf(ResultCode.E_INVALID_STATE),"Camera result not finish yet");
         }
 
     }
@@ -66,7 +67,7 @@ public class RCTCameraModule extends ReactContextBaseJavaModule implements Activ
             processor = new PhotoProcessor(getCurrentActivity(), option, new PendingCallback(promise));
             ((PhotoProcessor)processor).crop(uri);
         }else {
-            promise.reject(String.valueOf(4),"Crop result not finish yet");
+            promise.reject(String.valueOf(ResultCode.E_INVALID_STATE),"Crop result not finish yet");
         }
     }
 

@@ -90,9 +90,9 @@ public class PhotoProcessor extends CameraProcessor {
             if ("inline-data".equals(intent.getAction())) {
                 Bitmap cropBitmap = (Bitmap) intent.getParcelableExtra("data");
                 String path = outputModifiedBitmap(cropBitmap, cameraCaptureFile.getAbsolutePath());
-                this.callback.success(0, path);
+                this.callback.success(ResultCode.SUCCESS, path);
             } else {
-                this.callback.success(0, intent.getAction());
+                this.callback.success(ResultCode.SUCCESS, intent.getAction());
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, e.getMessage(), e);
@@ -108,7 +108,7 @@ public class PhotoProcessor extends CameraProcessor {
         if (option.getWidth() < 0 && option.getHeight() < 0 && option.getQuality() == 100 && !option.isCorrectOrientation()) {
             try {
                 copyFile(cameraCaptureFile, ".jpg");
-                this.callback.success(0, Uri.fromFile(cameraCaptureFile).toString());
+                this.callback.success(ResultCode.SUCCESS, Uri.fromFile(cameraCaptureFile).toString());
             } catch (IOException e) {
                 Log.e(LOG_TAG, e.getMessage(), e);
                 this.callback.error(ResultCode.SAVE_FILE_FAILED, "Save image file failed");
@@ -125,7 +125,7 @@ public class PhotoProcessor extends CameraProcessor {
                     need_save = false;
                 } else {
                     String path = outputModifiedBitmap(photo, cameraCaptureFile.getAbsolutePath());
-                    this.callback.success(0, path);
+                    this.callback.success(ResultCode.SUCCESS, path);
                 }
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.getMessage(), e);
@@ -157,7 +157,7 @@ public class PhotoProcessor extends CameraProcessor {
             photo = compress(file);
             String path = outputModifiedBitmap(photo, file.getAbsolutePath());
 
-            this.callback.success(0, path);
+            this.callback.success(ResultCode.SUCCESS, path);
         } catch (IOException e) {
             Log.e(LOG_TAG, e.getMessage(), e);
             this.callback.error(e);

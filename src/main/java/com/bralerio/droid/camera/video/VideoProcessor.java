@@ -72,7 +72,7 @@ public class VideoProcessor extends CameraProcessor {
         boolean need_save = true;
         try {
             copyFile(cameraCaptureFile, ".mp4");
-            this.callback.success(0, Uri.fromFile(cameraCaptureFile).toString());
+            this.callback.success(ResultCode.SUCCESS, Uri.fromFile(cameraCaptureFile).toString());
         } catch (IOException e) {
             Log.e(LOG_TAG, e.getMessage(), e);
             this.callback.error(ResultCode.SAVE_FILE_FAILED, "Save image file failed");
