@@ -63,8 +63,8 @@ public class AMapViewForMarks extends MapView implements
         init();
     }
 
-    public AMapViewForMarks(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AMapViewForMarks(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

@@ -71,16 +71,16 @@ public class PhotoProcessor extends CameraProcessor {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boolean need_save = true;
+        boolean isFinished = true;
         if (1 == requestCode && Activity.RESULT_OK == resultCode) {
-            need_save = processResultFromCamera(intent);
+            isFinished = processResultFromCamera(intent);
         } else if (REQUEST_CODE_CROP == requestCode && Activity.RESULT_OK == resultCode) {
-            need_save = processResultForCrop(intent);
+            isFinished = processResultForCrop(intent);
         } else if (Activity.RESULT_CANCELED == resultCode) {
             this.callback.error(ResultCode.OPERATION_CANCELLED, "Operation cancelled");
         }
 
-        return need_save;
+        return isFinished;
     }
 
     private boolean processResultForCrop(Intent intent) {
@@ -102,7 +102,7 @@ public class PhotoProcessor extends CameraProcessor {
     }
 
     private boolean processResultFromCamera(Intent intent) {
-        boolean need_save = true;
+        boolean isFinished = true;
         // Width and height both negative, quality 100 and no orientation correction means the
         // capture is kept byte for byte. A width or height of 0 still takes the re-encode path.
         if (option.getWidth() < 0 && option.getHeight() < 0 && option.getQuality() == 100 && !option.isCorrectOrientation()) {
@@ -122,7 +122,7 @@ public class PhotoProcessor extends CameraProcessor {
                     crop(photo);
                     // The result will arrive later under REQUEST_CODE_CROP, so nothing is reported
                     // yet.
-                    need_save = false;
+                    isFinished = false;
                 } else {
                     String path = outputModifiedBitmap(photo, cameraCaptureFile.getAbsolutePath());
                     this.callback.success(ResultCode.SUCCESS, path);
@@ -136,7 +136,7 @@ public class PhotoProcessor extends CameraProcessor {
                 }
             }
         }
-        return need_save;
+        return isFinished;
     }
 
     /**
@@ -257,7 +257,7 @@ public class PhotoProcessor extends CameraProcessor {
      * writes a file named by the current time and returns its file URI. Type 1 returns Base64
      * without line breaks. Any other type returns null.
      */
-    private String outputModifiedBitmap(Bitmap photo, String uriOrFile) throws IOException {
+    private String outputModifiedBitmap(Bitmap photo, String sourcePath) throws IOException {
         String path = null;
         int numCompress = option.getQuality() > 30 ? option.getQuality() : 30;
         OutputStream os = null;
@@ -296,7 +296,7 @@ public class PhotoProcessor extends CameraProcessor {
                 // Re-encoding drops the source metadata, so EXIF is copied from the input file
                 // onto the new one.
                 ExifHelper exifHelper = new ExifHelper();
-                exifHelper.createInFile(uriOrFile);
+                exifHelper.createInFile(sourcePath);
                 exifHelper.readExifData();
                 exifHelper.createOutFile(modifiedFile);
                 exifHelper.writeExifData();

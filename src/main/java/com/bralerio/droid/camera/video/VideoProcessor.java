@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class VideoProcessor extends CameraProcessor {
 
-    private static final String LOG_TAG = "PhotoProcessor";
+    private static final String LOG_TAG = "VideoProcessor";
 
     public VideoProcessor(Activity activity, Option option, ICallback callback) {
         super(activity, option, callback);
@@ -55,21 +55,21 @@ public class VideoProcessor extends CameraProcessor {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boolean need_save = true;
+        boolean isFinished = true;
         if (1 == requestCode && Activity.RESULT_OK == resultCode) {
-            need_save = processResultFromCamera(intent);
+            isFinished = processResultFromCamera(intent);
         } else if (Activity.RESULT_CANCELED == resultCode) {
             this.callback.error(ResultCode.OPERATION_CANCELLED, "Operation cancelled");
         }
 
-        return need_save;
+        return isFinished;
     }
 
     /**
      * Always returns true. A failed copy is reported as SAVE_FILE_FAILED instead of throwing.
      */
     private boolean processResultFromCamera(Intent intent) {
-        boolean need_save = true;
+        boolean isFinished = true;
         try {
             copyFile(cameraCaptureFile, ".mp4");
             this.callback.success(ResultCode.SUCCESS, Uri.fromFile(cameraCaptureFile).toString());
@@ -77,7 +77,7 @@ public class VideoProcessor extends CameraProcessor {
             Log.e(LOG_TAG, e.getMessage(), e);
             this.callback.error(ResultCode.SAVE_FILE_FAILED, "Save image file failed");
         }
-        return need_save;
+        return isFinished;
     }
 
 }
