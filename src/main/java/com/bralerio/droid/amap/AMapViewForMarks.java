@@ -70,11 +70,10 @@ public class AMapViewForMarks extends MapView implements
 
 
     private void init() {
-        AMap aMap = getMap();
+        aMap = getMap();
         aMap.setOnMapLoadedListener(this);
         aMap.setOnMarkerClickListener(this);
         aMap.setOnCameraChangeListener(this);
-        this.aMap = aMap;
     }
 
     public void setInitLocation(LatLng initLocation) {

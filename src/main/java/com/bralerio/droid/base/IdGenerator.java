@@ -22,7 +22,7 @@ public class IdGenerator<V> {
         } else if (value instanceof Long){
             this.number = new AtomicLong((Long)value);
         } else {
-            throw new IllegalArgumentException(("unsupport number value,the supports is Integer or Long"));
+            throw new IllegalArgumentException("unsupport number value,the supports is Integer or Long");
         }
     }
 

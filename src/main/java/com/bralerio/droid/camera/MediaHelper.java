@@ -14,25 +14,20 @@ public abstract class MediaHelper {
      */
     public static File createStoreFile(Context context, Option option, String prefix) {
         File storeFile;
-        String path;
         // media type 1: picture (10 jpeg, 11 png, 12 webp); media type 2: video (20 mp4)
         if (option.getMediaType() == 1) {
             if (option.getEncodingType() == 10) {
-                path = FileHelper.getWritableFilePath(context, prefix + ".jpg");
-                storeFile = new File(path);
+                storeFile = new File(FileHelper.getWritableFilePath(context, prefix + ".jpg"));
             } else if (option.getEncodingType() == 11) {
-                path = FileHelper.getWritableFilePath(context, prefix + ".png");
-                storeFile = new File(path);
+                storeFile = new File(FileHelper.getWritableFilePath(context, prefix + ".png"));
             } else if (option.getEncodingType() == 12) {
-                path = FileHelper.getWritableFilePath(context, prefix + ".webp");
-                storeFile = new File(path);
+                storeFile = new File(FileHelper.getWritableFilePath(context, prefix + ".webp"));
             } else {
                 throw new IllegalArgumentException("Invalid Encoding Type: " + option.getEncodingType());
             }
         } else if (option.getMediaType() == 2) {
             if (option.getEncodingType() == 20) {
-                path = FileHelper.getWritableFilePath(context, prefix + ".mp4");
-                storeFile = new File(path);
+                storeFile = new File(FileHelper.getWritableFilePath(context, prefix + ".mp4"));
             } else {
                 throw new IllegalArgumentException("Invalid Encoding Type: " + option.getEncodingType());
             }

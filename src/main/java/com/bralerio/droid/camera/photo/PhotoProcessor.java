@@ -2,7 +2,6 @@ package com.bralerio.droid.camera.photo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -53,11 +52,9 @@ public class PhotoProcessor extends CameraProcessor {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The target is stored in cameraCaptureFile before launch, because the result
                 // handler reads the photo from that path.
-                File cameraFile = MediaHelper.createStoreFile(activity, this.option, ".Pic");
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                cameraCaptureFile = cameraFile;
-                PackageManager mPm = activity.getPackageManager();
-                if (cameraIntent.resolveActivity(mPm) != null) {
+                cameraCaptureFile = MediaHelper.createStoreFile(activity, this.option, ".Pic");
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraCaptureFile));
+                if (cameraIntent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivityForResult(cameraIntent, 1);
                 } else {
                     Log.d(LOG_TAG, "Error: You don't have a default camera.  Your device may not be CTS complaint.");
@@ -88,7 +85,7 @@ public class PhotoProcessor extends CameraProcessor {
             // An "inline-data" result carries the cropped bitmap in the "data" extra. Any other
             // result reports the action string itself.
             if ("inline-data".equals(intent.getAction())) {
-                Bitmap cropBitmap = (Bitmap) intent.getParcelableExtra("data");
+                Bitmap cropBitmap = intent.getParcelableExtra("data");
                 String path = outputModifiedBitmap(cropBitmap, cameraCaptureFile.getAbsolutePath());
                 this.callback.success(ResultCode.SUCCESS, path);
             } else {

@@ -2,7 +2,6 @@ package com.bralerio.droid.camera.video;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -13,7 +12,6 @@ import com.bralerio.droid.camera.MediaHelper;
 import com.bralerio.droid.camera.Option;
 import com.bralerio.droid.camera.ResultCode;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
@@ -35,12 +33,10 @@ public class VideoProcessor extends CameraProcessor {
             // Any media type other than 2 returns without calling the callback.
             if (this.option.getMediaType() == 2) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                File cameraFile = MediaHelper.createStoreFile(activity, this.option, ".Video");
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                 // Set before launch because the result handler copies this file.
-                cameraCaptureFile = cameraFile;
-                PackageManager mPm = activity.getPackageManager();
-                if (cameraIntent.resolveActivity(mPm) != null) {
+                cameraCaptureFile = MediaHelper.createStoreFile(activity, this.option, ".Video");
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraCaptureFile));
+                if (cameraIntent.resolveActivity(activity.getPackageManager()) != null) {
                     // Request code 1 must match the check in onActivityResult.
                     activity.startActivityForResult(cameraIntent, 1);
                 } else {
@@ -69,7 +65,6 @@ public class VideoProcessor extends CameraProcessor {
      * Always returns true. A failed copy is reported as SAVE_FILE_FAILED instead of throwing.
      */
     private boolean processResultFromCamera(Intent intent) {
-        boolean isFinished = true;
         try {
             copyFile(cameraCaptureFile, ".mp4");
             this.callback.success(ResultCode.SUCCESS, Uri.fromFile(cameraCaptureFile).toString());
@@ -77,7 +72,7 @@ public class VideoProcessor extends CameraProcessor {
             Log.e(LOG_TAG, e.getMessage(), e);
             this.callback.error(ResultCode.SAVE_FILE_FAILED, "Save image file failed");
         }
-        return isFinished;
+        return true;
     }
 
 }
